@@ -1,0 +1,7 @@
+package se.dravavia.aceupgrade.mvp.views;
+
+/**
+ * Base interface for all views
+ */
+public interface View {
+}
