@@ -77,7 +77,8 @@ public class FirmwareSelectionPresenterImpl implements FirmwareSelectionPresente
             List<Firmware> firmwares = new LinkedList<>();
             File localDir = new File(Constants.localDir);
 
-            for(File f : localDir.listFiles()) {
+            // Only a sync that logged in creates the folder; without it the list is empty.
+            for(File f : localDir.isDirectory() ? localDir.listFiles() : new File[0]) {
                 // Only files ending in .hdfw count. The full file name, extension included,
                 // becomes the version.
                 if(f.getName().endsWith(".hdfw")) {

@@ -8,6 +8,7 @@ import android.os.Looper;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import se.dravavia.aceupgrade.BuildConfig;
 import se.dravavia.aceupgrade.di.activity.Navigator;
 import se.dravavia.aceupgrade.managers.network.FTPManager;
 import se.dravavia.aceupgrade.mvp.presenters.SplashPresenter;
@@ -54,7 +55,7 @@ public class SplashPresenterImpl implements SplashPresenter {
     public void onPermissionsGranted() {
         // The download is posted, not awaited. Navigation below fires on its own timer whether or
         // not the download has finished.
-        mBackgroundThread.post(() -> mFtpManager.connectAndDownloadFiles("firmware-server.example", "/AceUpgrade/CLAFirmware", Constants.localDir, new FTPManager.Callback() {
+        mBackgroundThread.post(() -> mFtpManager.connectAndDownloadFiles(BuildConfig.FTP_URL, BuildConfig.FTP_PATH, Constants.localDir, new FTPManager.Callback() {
             @Override
             public void allFilesDownloaded() {
 

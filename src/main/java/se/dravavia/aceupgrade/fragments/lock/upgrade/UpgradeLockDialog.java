@@ -1,6 +1,7 @@
 package se.dravavia.aceupgrade.fragments.lock.upgrade;
 
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -33,10 +34,6 @@ public class UpgradeLockDialog extends PresenterFragment<UpgradeLockPresenter, U
 
     @Override
     protected void bindView(View view, Bundle savedInstanceState) {
-        // Progress and info updates reach the view only through posts to the main looper, so the
-        // widgets assigned below are already set when those updates run.
-        mPresenter.init(getArguments().getString(DEVICE_ADDRESS));
-
         mProgressBar = (ProgressBar) view.findViewById(R.id.upgrade_progress);
         // Determinate, so the values passed to updateProgressbar are drawn.
         mProgressBar.setIndeterminate(false);
@@ -52,6 +49,13 @@ public class UpgradeLockDialog extends PresenterFragment<UpgradeLockPresenter, U
         mPercentage = (TextView) view.findViewById(R.id.percentage);
         mPercentage.setText(getString(R.string.progress_percentage, 0));
         mAceInfo = (TextView) view.findViewById(R.id.ace_info);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Runs after takeView, so init's dismissDialog for a vanished lock meets this view.
+        mPresenter.init(getArguments().getString(DEVICE_ADDRESS));
     }
 
     @Override

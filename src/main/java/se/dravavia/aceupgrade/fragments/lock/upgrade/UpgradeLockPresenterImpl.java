@@ -57,7 +57,7 @@ public class UpgradeLockPresenterImpl implements UpgradeLockPresenter {
             upgrade();
         } else {
             mNavigator.showAlertDialog(R.string.upgrade_title, R.string.device_vanished_rescan, null);
-            // Relies on takeView having run before init.
+            // The dialog calls init after takeView, so mView is set here.
             mView.dismissDialog();
         }
     }
