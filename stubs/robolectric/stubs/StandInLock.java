@@ -136,7 +136,7 @@ public class StandInLock {
         gattService.addCharacteristic(notify);
         shadow.addDiscoverableService(gattService);
         shadow.allowCharacteristicNotification(notify);
-        shadow.setGattCallback(new Air(app, gatt, notify));
+        shadow.setGattCallback(new Air(app, gatt, notify, shadow));
         mConnection = shadow;
         if (mAnswering) mAir.post(() -> shadow.notifyConnection(mAddress));
     }
@@ -190,15 +190,25 @@ public class StandInLock {
         private final BluetoothGattCallback mApp;
         private final BluetoothGatt mGatt;
         private final BluetoothGattCharacteristic mNotify;
+        private final ShadowBluetoothGatt mShadow;
 
-        Air(BluetoothGattCallback app, BluetoothGatt gatt, BluetoothGattCharacteristic notify) {
+        Air(BluetoothGattCallback app, BluetoothGatt gatt, BluetoothGattCharacteristic notify,
+                ShadowBluetoothGatt shadow) {
             mApp = app;
             mGatt = gatt;
             mNotify = notify;
+            mShadow = shadow;
+        }
+
+        /** Like Android, delivers nothing to a connection the app has closed. */
+        private void post(Runnable toApp) {
+            mAir.post(() -> {
+                if (!mShadow.isClosed()) toApp.run();
+            });
         }
 
         void send(byte[] value) {
-            mAir.post(() -> {
+            post(() -> {
                 mNotify.setValue(value);
                 mApp.onCharacteristicChanged(mGatt, mNotify, value);
             });
@@ -206,24 +216,24 @@ public class StandInLock {
 
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-            mAir.post(() -> mApp.onConnectionStateChange(gatt, status, newState));
+            post(() -> mApp.onConnectionStateChange(gatt, status, newState));
         }
 
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-            mAir.post(() -> mApp.onServicesDiscovered(gatt, status));
+            post(() -> mApp.onServicesDiscovered(gatt, status));
         }
 
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-            mAir.post(() -> mApp.onDescriptorWrite(gatt, descriptor, status));
+            post(() -> mApp.onDescriptorWrite(gatt, descriptor, status));
         }
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic,
                 int status) {
             byte[] value = characteristic.getValue().clone();
-            mAir.post(() -> {
+            post(() -> {
                 mApp.onCharacteristicWrite(gatt, characteristic, status);
                 onWrite(value, this);
             });
