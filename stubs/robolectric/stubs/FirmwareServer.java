@@ -46,6 +46,12 @@ public class FirmwareServer {
         return this;
     }
 
+    /** Takes the read right to a served file, so that the server refuses to send it. */
+    public FirmwareServer refuse(String name) {
+        ((FileEntry) mFiles.getEntry(BuildConfig.FTP_PATH + "/" + name)).setPermissionsFromString("-w--w--w-");
+        return this;
+    }
+
     /** Returns once the server listens. */
     public FirmwareServer start() throws InterruptedException {
         mServer.start();

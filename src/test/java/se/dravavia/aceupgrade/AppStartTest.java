@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubs.AceUpgradeLauncher.currentFragment;
 import static stubs.AceUpgradeLauncher.firmwareListShown;
+import static stubs.AceUpgradeLauncher.start;
 import static stubs.AceUpgradeLauncher.waitFor;
 
 import android.Manifest;
-import android.content.pm.PackageManager;
+import android.app.Activity;
+import android.os.Looper;
 import android.util.Log;
+import android.widget.Button;
+import android.widget.ListView;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -19,11 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowLog;
 
 import se.dravavia.aceupgrade.activities.MainActivity;
+import se.dravavia.aceupgrade.fragments.LockSelectionFragment;
 import se.dravavia.aceupgrade.fragments.splash.SplashFragment;
+import se.dravavia.aceupgrade.utils.Constants;
 
 import timber.log.Timber;
 
@@ -52,6 +61,26 @@ public class AppStartTest {
         assertTrue(waitFor(() -> firmwareListShown(activity), 10_000));
         assertTrue((System.nanoTime() - granted) / 1_000_000 >= 3000);
         assertTrue(activity.getSupportActionBar().isShowing());
+    }
+
+    @Test
+    public void onADeviceWithoutBluetoothLockSelectionOpensAndItsScanFindsNothing() throws Exception {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        new File(Constants.localDir).mkdirs();
+        new File(Constants.localDir, "ACE_3.1.hdfw").createNewFile();
+        Activity activity = start();
+        assertTrue(waitFor(() -> firmwareListShown(activity), 10_000));
+        ((ListView) currentFragment(activity).getView().findViewById(R.id.list)).performItemClick(null, 0, 0);
+        assertTrue(waitFor(() -> currentFragment(activity) instanceof LockSelectionFragment, 2000));
+
+        Button scan = currentFragment(activity).getView().findViewById(R.id.start_stop_scan);
+        scan.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ListView) currentFragment(activity).getView().findViewById(R.id.list)).getAdapter().isEmpty());
+        scan.performClick();
+        assertEquals("Start scan", scan.getText().toString());
+        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(firmwareListShown(activity));
     }
 
     @Test

@@ -21,11 +21,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockftpserver.fake.FakeFtpServer;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,25 +87,54 @@ public class FirmwareSyncTest {
         Files.write(local("ACE_1.0.hdfw").toPath(), kept);
         FirmwareServer server = new FirmwareServer().addFile("ACE_1.0.hdfw", FIRMWARE_A)
                 .addFile("ACE_2.0.hdfw", FIRMWARE_B).start();
-        AtomicBoolean done = new AtomicBoolean();
         try {
-            new FTPManager().connectAndDownloadFiles(BuildConfig.FTP_URL, BuildConfig.FTP_PATH,
-                    Constants.localDir, new FTPManager.Callback() {
-                        @Override public void fileDownloadError() {
-                        }
-
-                        @Override public void allFilesDownloaded() {
-                            done.set(true);
-                        }
-                    });
+            assertEquals("done", sync());
         } finally {
             server.stop();
         }
 
-        assertTrue(done.get());
         assertFalse(local("ACE_old.hdfw").exists());
         assertArrayEquals(FIRMWARE_B, Files.readAllBytes(local("ACE_2.0.hdfw").toPath()));
         assertArrayEquals(kept, Files.readAllBytes(local("ACE_1.0.hdfw").toPath()));
+    }
+
+    /** Runs one sync as the splash does; returns what it reported: "done", "error" or null. */
+    private static String sync() {
+        AtomicReference<String> result = new AtomicReference<>();
+        new FTPManager().connectAndDownloadFiles(BuildConfig.FTP_URL, BuildConfig.FTP_PATH,
+                Constants.localDir, new FTPManager.Callback() {
+                    @Override public void fileDownloadError() {
+                        result.set("error");
+                    }
+
+                    @Override public void allFilesDownloaded() {
+                        result.set("done");
+                    }
+                });
+        return result.get();
+    }
+
+    @Test
+    public void aRefusedLoginOrAFileTheServerWillNotSendIsReportedAsAnError() throws Exception {
+        FakeFtpServer noAccounts = new FakeFtpServer();
+        noAccounts.setServerControlPort(FirmwareServer.PORT);
+        noAccounts.start();
+        while (!noAccounts.isStarted()) Thread.sleep(10);
+        try {
+            assertEquals("error", sync());
+        } finally {
+            noAccounts.stop();
+        }
+
+        FirmwareServer server = new FirmwareServer().addFile("ACE_1.0.hdfw", FIRMWARE_A)
+                .addFile("ACE_2.0.hdfw", FIRMWARE_B).refuse("ACE_2.0.hdfw").start();
+        try {
+            assertEquals("error", sync());
+        } finally {
+            server.stop();
+        }
+        assertArrayEquals(FIRMWARE_A, Files.readAllBytes(local("ACE_1.0.hdfw").toPath()));
+        assertFalse(local("ACE_2.0.hdfw").exists());
     }
 
     @Test

@@ -140,6 +140,16 @@ public class LockUpgradeTest {
         assertTrue(firmwareListShown(mActivity));
     }
 
+    @Test
+    public void backJustAsALockIsFoundReturnsToTheFirmwareList() {
+        ((Button) view(R.id.start_stop_scan)).performClick();
+        // The scanner posts the list update; Back detaches the view before it runs.
+        mLockA.advertise();
+        mActivity.onBackPressed();
+        idle();
+        assertTrue(firmwareListShown(mActivity));
+    }
+
     /** Instrumented, so that LockDevice's clock is the looper's. */
     @Test
     @Config(instrumentedPackages = "se.dravavia.aceupgrade.managers.lock")

@@ -69,7 +69,7 @@ public class CalendarUtil {
 
     public static Date addSeconds(Date dt, int seconds) {
         Date newDate = new Date();
-        newDate.setTime(dt.getTime() + (seconds * 1000));
+        newDate.setTime(dt.getTime() + (seconds * 1000L));
 
         return newDate;
     }

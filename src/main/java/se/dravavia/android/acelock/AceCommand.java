@@ -257,7 +257,7 @@ public class AceCommand {
     }
 
     public static byte[] makeLogGetAllLockEntries() {
-        return new byte[]{DATA_LOG, LOG_GET_LOCK_ENTRY, LOG_GET_ALL};
+        return new byte[]{DATA_LOG, LOG_GET_ENTRY, LOG_GET_LOCK_ENTRY};
     }
 
     /**

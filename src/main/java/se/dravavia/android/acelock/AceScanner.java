@@ -1,6 +1,7 @@
 package se.dravavia.android.acelock;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
@@ -37,10 +38,17 @@ public class AceScanner {
     }
 
     public void startScan() {
-        mBluetoothAdapter.getBluetoothLeScanner().startScan(mScanCallback);
+        BluetoothLeScanner scanner = leScanner();
+        if (scanner != null) scanner.startScan(mScanCallback);
     }
 
     public void stopScan() {
-        mBluetoothAdapter.getBluetoothLeScanner().stopScan(mScanCallback);
+        BluetoothLeScanner scanner = leScanner();
+        if (scanner != null) scanner.stopScan(mScanCallback);
+    }
+
+    /** Null without Bluetooth hardware (a null adapter) or with Bluetooth off; nothing is found. */
+    private BluetoothLeScanner leScanner() {
+        return mBluetoothAdapter == null ? null : mBluetoothAdapter.getBluetoothLeScanner();
     }
 }

@@ -29,7 +29,7 @@ public class AceCommandTest {
                 AceCommand.makeConfigSetParameter(0x0102, 0x1234));
         assertArrayEquals(new byte[]{1, 3, 0x78, 0x56, 0x34, 0x12},
                 AceCommand.makeConfigSetTime(0x12345678));
-        assertArrayEquals(new byte[]{3, 2, 1}, AceCommand.makeLogGetAllLockEntries());
+        assertArrayEquals(new byte[]{3, 1, 2}, AceCommand.makeLogGetAllLockEntries());
         assertArrayEquals(new byte[]{4, 0, 1},
                 AceCommand.makeUpgradeReboot(AceCommand.UPGRADE_REBOOT_DFU));
         assertArrayEquals(new byte[]{5, 1, 1, 2, 3, 4, 5, 6},

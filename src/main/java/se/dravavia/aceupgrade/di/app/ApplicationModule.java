@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.PowerManager;
+import android.support.annotation.Nullable;
 import android.telephony.TelephonyManager;
 
 import dagger.Module;
@@ -53,6 +54,7 @@ public class ApplicationModule {
 
     @Provides
     @ApplicationScope
+    @Nullable
     BluetoothAdapter provideBluetoothAdapter() {
         // Returns null on devices without Bluetooth.
         return BluetoothAdapter.getDefaultAdapter();

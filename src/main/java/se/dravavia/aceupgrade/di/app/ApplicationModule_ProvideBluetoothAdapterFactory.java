@@ -14,11 +14,7 @@ public final class ApplicationModule_ProvideBluetoothAdapterFactory implements F
 
   @Override
   public BluetoothAdapter get() {
-    BluetoothAdapter provided = module.provideBluetoothAdapter();
-    if (provided == null) {
-      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
-    }
-    return provided;
+    return module.provideBluetoothAdapter();
   }
 
   public static Factory<BluetoothAdapter> create(ApplicationModule module) {

@@ -33,9 +33,9 @@ public abstract class PresenterDialog<T extends Presenter<V>, V extends View>
 
     @CallSuper @Override
     protected void setupDialog(Bundle savedInstanceState) {
-        // Overrides the base dialog setup without calling super, so no view is created or set as
-        // dialog content here.
-        setup(getView(), savedInstanceState);
+        // The base dialog setup creates the view, sets it as dialog content and calls
+        // onViewCreated, which runs setup with that view.
+        super.setupDialog(savedInstanceState);
     }
 
     /**

@@ -37,8 +37,11 @@ public class LockSelectionPresenterImpl implements LockSelectionPresenter {
         // Stops any scan already running, so starting again does not leave a second scan active.
         mScanner.stopScan();
         // The scanner's callback is relayed to the main thread before the view is updated with the
-        // locks in range.
-        mScanner.startScanForAdmin(() -> mMainThread.post(() -> mView.showScannedLocks(mScanner.getLocksInRange())));
+        // locks in range; the view may have been detached before the post runs.
+        mScanner.startScanForAdmin(() -> mMainThread.post(() -> {
+            if (mView != null)
+                mView.showScannedLocks(mScanner.getLocksInRange());
+        }));
         mView.showScanning();
         mView.showCancelScan();
     }

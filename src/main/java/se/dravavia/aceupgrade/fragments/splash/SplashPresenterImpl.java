@@ -35,8 +35,8 @@ public class SplashPresenterImpl implements SplashPresenter {
     public void takeView(SplashView splashView) {
         this.mView = splashView;
 
-        // Every takeView call starts a new HandlerThread. The download runs on its looper so it
-        // stays off the main thread.
+        // Every takeView call starts a new HandlerThread, which detachView quits. The download runs
+        // on its looper so it stays off the main thread.
         HandlerThread handlerThread = new HandlerThread("ClientThread");
         handlerThread.start();
         mBackgroundThread = new Handler(handlerThread.getLooper());
@@ -45,7 +45,8 @@ public class SplashPresenterImpl implements SplashPresenter {
 
     @Override
     public void detachView() {
-
+        // A download already posted still runs to its end.
+        mBackgroundThread.getLooper().quitSafely();
     }
 
     /**

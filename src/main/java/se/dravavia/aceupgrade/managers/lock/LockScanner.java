@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.os.Handler;
+import android.support.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +30,7 @@ import se.dravavia.android.acelock.types.AceState;
 @ActivityScope
 public final class LockScanner {
 
-    private Timer mTimer = new Timer();
+    private Timer mTimer;
     private TimerTask mLockTimerTask;
 
     private AceScanner mAceScanner;
@@ -58,15 +59,20 @@ public final class LockScanner {
                 if (aceState == AceState.ADMIN) {
                     LockScanner.this.onDeviceFound(device.getAddress(), device, rssi);
                 } else {
-                    final LockDevice oldLockDev = mScannedDevices.remove(device.getAddress());
-                    mLocksInRange.remove(oldLockDev);
+                    final LockDevice oldLockDev;
+                    synchronized (mScannedDevices) {
+                        oldLockDev = mScannedDevices.remove(device.getAddress());
+                    }
+                    synchronized (mLocksInRange) {
+                        mLocksInRange.remove(oldLockDev);
+                    }
                 }
             }
         }
     }
 
     @Inject
-    public LockScanner(Context context, BluetoothAdapter bluetoothAdapter) {
+    public LockScanner(Context context, @Nullable BluetoothAdapter bluetoothAdapter) {
         // Timer results are applied to mLocksInRange on the main looper through this handler.
         mUiThreadHandler = new Handler(context.getMainLooper());
         mScannedDevices = new HashMap<>();
@@ -101,8 +107,9 @@ public final class LockScanner {
     }
 
     private void startLockOutOfRangeTimer() {
-        // Cancels any earlier task so only one pruning task runs on the shared mTimer.
+        // Cancels any earlier task and its timer, so only one pruning task runs, on its own mTimer.
         stopLockOutOfRangeTimer();
+        mTimer = new Timer();
         mLockTimerTask = new TimerTask() {
             @Override
             public final void run() {
@@ -153,6 +160,8 @@ public final class LockScanner {
         if (mLockTimerTask != null) {
             mLockTimerTask.cancel();
             mLockTimerTask = null;
+            // Ends the timer's thread; the next scan starts a new timer.
+            mTimer.cancel();
         }
     }
 
@@ -168,11 +177,13 @@ public final class LockScanner {
      * when list membership changes, not on every reading.
      */
     private void onDeviceFound(final String deviceAddress, final BluetoothDevice bluetoothDevice, final int rssi) {
-        LockDevice lockData = mScannedDevices.get(deviceAddress);
-        boolean newDevice = lockData == null;
-        if (newDevice) {
-            lockData = new LockDevice(bluetoothDevice, deviceAddress);
-            synchronized (mScannedDevices) {
+        LockDevice lockData;
+        // The lookup shares the lock with the timer task, so it never sees the map half rebuilt.
+        synchronized (mScannedDevices) {
+            lockData = mScannedDevices.get(deviceAddress);
+            boolean newDevice = lockData == null;
+            if (newDevice) {
+                lockData = new LockDevice(bluetoothDevice, deviceAddress);
                 mScannedDevices.put(deviceAddress, lockData);
             }
         }

@@ -45,7 +45,9 @@ public class FTPManager {
             mFtpClient.connect(host);
 
             if (mFtpClient.login("mobile", "FTP_PASSWORD_PLACEHOLDER")) {
-                mFtpClient.changeWorkingDirectory(workingDir);
+                if (!mFtpClient.changeWorkingDirectory(workingDir)) {
+                    throw new IOException("No folder " + workingDir);
+                }
                 mFtpClient.setFileType(FTP.BINARY_FILE_TYPE);
                 mFtpClient.enterLocalPassiveMode();
 
@@ -60,11 +62,12 @@ public class FTPManager {
                 removeOldFirmware(localDestination, files);
 
                 // Downloads all files that aren't correctly saved locally
+                boolean allDownloaded = true;
                 for (FTPFile file : files) {
                     if (file.getName().contains(".hdfw")) {
                         Timber.v("Downloading file %s", file.getName());
 
-                        downloadFile(file, localDestination);
+                        allDownloaded &= downloadFile(file, localDestination);
                     }
                 }
 
@@ -73,7 +76,14 @@ public class FTPManager {
                 mFtpClient.logout();
                 mFtpClient.disconnect();
 
-                mCallback.allFilesDownloaded();
+                if (allDownloaded) {
+                    mCallback.allFilesDownloaded();
+                } else {
+                    mCallback.fileDownloadError();
+                }
+            } else {
+                // The server refused the login.
+                mCallback.fileDownloadError();
             }
         } catch (SocketException e) {
             Timber.e(e, "Socket exception");
@@ -87,6 +97,9 @@ public class FTPManager {
             Timber.e(e, "IO exception");
 
             mCallback.fileDownloadError();
+        } finally {
+            // Every path, success or failure, leaves the control connection closed.
+            disconnect();
         }
 
         mDownloadFinished = true;
@@ -123,8 +136,9 @@ public class FTPManager {
     /**
      * Downloads a file to local storage, if the file already exists and is the correct size
      * it is not downloaded. If a incomplete file exists it is deleted and downloaded.
+     * Returns false when the transfer failed; the partial file is then deleted.
      */
-    private void downloadFile(FTPFile file, String dest) {
+    private boolean downloadFile(FTPFile file, String dest) {
         try {
             File existingFile = new File(dest + file.getName());
 
@@ -136,9 +150,15 @@ public class FTPManager {
                 }
 
                 FileOutputStream localFile = new FileOutputStream(dest + file.getName());
-                mFtpClient.retrieveFile(file.getName(), localFile);
-                localFile.close();
+                try {
+                    if (!mFtpClient.retrieveFile(file.getName(), localFile)) {
+                        throw new IOException("Transfer refused: " + mFtpClient.getReplyString());
+                    }
+                } finally {
+                    localFile.close();
+                }
             }
+            return true;
         } catch (IOException e) {
             Timber.e(e, "IO exception, deleting last file ");
 
@@ -147,6 +167,15 @@ public class FTPManager {
             if (existingFile.exists()) {
                 existingFile.delete();
             }
+            return false;
+        }
+    }
+
+    private void disconnect() {
+        try {
+            mFtpClient.disconnect();
+        } catch (IOException e) {
+            Timber.e(e, "IO exception disconnecting");
         }
     }
 

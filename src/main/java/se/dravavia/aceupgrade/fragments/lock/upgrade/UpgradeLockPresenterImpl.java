@@ -65,11 +65,12 @@ public class UpgradeLockPresenterImpl implements UpgradeLockPresenter {
     private void upgrade() {
         byte[] firmware = null;
         try {
-            // Reads the whole firmware file into memory. If reading fails, the error is only
-            // logged and upgradeLock is not called.
+            // Reads the whole firmware file into memory. If reading fails, upgradeLock is not
+            // called and the upgrade fails as a failed transfer does.
             firmware = IOUtils.toByteArray(new FileInputStream(mNavigator.getFirmware().file));
         } catch (IOException e) {
             Timber.e(e, "Failed getting firmware");
+            new UpgradeCallback().onFail();
         }
 
         if (firmware != null) {

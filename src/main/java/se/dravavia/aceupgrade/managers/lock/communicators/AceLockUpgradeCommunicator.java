@@ -148,6 +148,7 @@ public class AceLockUpgradeCommunicator extends LockUpgradeCommunicator {
         @Override
         public void onUpgradeFailed(AceUpgradeError aceUpgradeError) {
             upgradeFailed();
+            mUpgradeDone = true;
             Timber.w("AceLockUpgradeCommunicator onUpgradeFailed %s", aceUpgradeError);
         }
     }
