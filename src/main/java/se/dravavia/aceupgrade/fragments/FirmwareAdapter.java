@@ -28,7 +28,7 @@ public class FirmwareAdapter extends ViewHolderAdapter<Firmware, FirmwareAdapter
     @Override
     protected FirmwareViewHolder createViewHolder(View v) {
         FirmwareViewHolder holder = new FirmwareViewHolder();
-        holder.versionName = (TextView) v.findViewById(R.id.version_name);
+        holder.versionName = v.findViewById(R.id.version_name);
         return holder;
     }
 

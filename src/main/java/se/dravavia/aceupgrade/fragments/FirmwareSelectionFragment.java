@@ -38,7 +38,7 @@ public class FirmwareSelectionFragment extends PresenterFragment<FirmwareSelecti
     @Override
     protected void bindView(View view, Bundle savedInstanceState) {
         ((TextView) view.findViewById(R.id.title)).setText(R.string.firmware_selection);
-        ListView list = (ListView) view.findViewById(R.id.list);
+        ListView list = view.findViewById(R.id.list);
         // The click listener and showFirmwares both rely on mAdapter being assigned here.
         list.setAdapter(mAdapter = new FirmwareAdapter(getActivity()));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -47,7 +47,7 @@ public class FirmwareSelectionFragment extends PresenterFragment<FirmwareSelecti
                 mPresenter.onFirmwareSelected(mAdapter.getItem(position));
             }
         });
-        mProgress = (ProgressBar) view.findViewById(R.id.dl_progress);
+        mProgress = view.findViewById(R.id.dl_progress);
     }
 
     @Override

@@ -2,7 +2,6 @@ package se.dravavia.aceupgrade.fragments;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,17 +39,17 @@ public class LockSelectionFragment extends PresenterFragment<LockSelectionPresen
 
     @Override
     protected void bindView(View view, Bundle savedInstanceState) {
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setText(R.string.lock_selection);
 
-        mSelectedFirmware = (TextView) view.findViewById(R.id.selected_firmware);
-        mButton = (Button) view.findViewById(R.id.start_stop_scan);
+        mSelectedFirmware = view.findViewById(R.id.selected_firmware);
+        mButton = view.findViewById(R.id.start_stop_scan);
 
-        ListView list = (ListView) view.findViewById(R.id.list);
+        ListView list = view.findViewById(R.id.list);
         // The adapter is kept in a field so that scan results and the start handler refill and
         // clear this same list.
         list.setAdapter(mAdapter = new SearchLocksAdapter(getActivity()));
-        list.setOnItemClickListener((AdapterView.OnItemClickListener) (parent, view1, position, id) -> {
+        list.setOnItemClickListener((parent, row, position, id) -> {
             // No header views are added, so the clicked position maps straight to an adapter item.
             mPresenter.onLockSelected(mAdapter.getItem(position));
         });

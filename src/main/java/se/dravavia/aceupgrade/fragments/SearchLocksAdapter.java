@@ -27,7 +27,7 @@ public class SearchLocksAdapter extends ViewHolderAdapter<LockDevice, SearchLock
     protected LockDeviceViewHolder createViewHolder(View view) {
         LockDeviceViewHolder holder = new LockDeviceViewHolder();
         // Looked up once per row view and then kept in the holder.
-        holder.bt = (TextView) view.findViewById(R.id.bt_addr);
+        holder.bt = view.findViewById(R.id.bt_addr);
 
         return holder;
     }

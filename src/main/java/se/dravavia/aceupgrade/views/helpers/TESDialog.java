@@ -58,16 +58,16 @@ public class TESDialog {
         mView = View.inflate(context, R.layout.dialog_master, null);
 
         // Initialize views
-        mTitle = (TextView) mView.findViewById(R.id.title);
-        mMessage = (TextView) mView.findViewById(R.id.message);
-        mCancel = (TextView) mView.findViewById(R.id.cancel);
-        mPrimary = (TextView) mView.findViewById(R.id.primary);
-        mSecondary = (TextView) mView.findViewById(R.id.secondary);
-        mMessageScroll = (ScrollView) mView.findViewById(R.id.message_scroll);
+        mTitle = mView.findViewById(R.id.title);
+        mMessage = mView.findViewById(R.id.message);
+        mCancel = mView.findViewById(R.id.cancel);
+        mPrimary = mView.findViewById(R.id.primary);
+        mSecondary = mView.findViewById(R.id.secondary);
+        mMessageScroll = mView.findViewById(R.id.message_scroll);
         mTitleDivider = mView.findViewById(R.id.title_divider);
         mLoading = mView.findViewById(R.id.loading);
-        mContent = (ViewGroup) mView.findViewById(R.id.content);
-        mList = (ListView) mView.findViewById(R.id.list);
+        mContent = mView.findViewById(R.id.content);
+        mList = mView.findViewById(R.id.list);
 
         mDialog.setContentView(mView);
     }

@@ -31,7 +31,7 @@ public class TESToast {
         mContext = context;
 
         mLayout = View.inflate(context, R.layout.toast, null);
-        mText = (TextView) mLayout.findViewById(R.id.text);
+        mText = mLayout.findViewById(R.id.text);
         mBackground = mLayout.findViewById(R.id.background);
 
         // Custom-view toast; gravity and duration are fixed here for every call.

@@ -34,7 +34,7 @@ public class UpgradeLockDialog extends PresenterFragment<UpgradeLockPresenter, U
 
     @Override
     protected void bindView(View view, Bundle savedInstanceState) {
-        mProgressBar = (ProgressBar) view.findViewById(R.id.upgrade_progress);
+        mProgressBar = view.findViewById(R.id.upgrade_progress);
         // Determinate, so the values passed to updateProgressbar are drawn.
         mProgressBar.setIndeterminate(false);
 
@@ -46,9 +46,9 @@ public class UpgradeLockDialog extends PresenterFragment<UpgradeLockPresenter, U
         // The screen stays on for the length of the transfer.
         mDialog.keepScreenOn();
 
-        mPercentage = (TextView) view.findViewById(R.id.percentage);
+        mPercentage = view.findViewById(R.id.percentage);
         mPercentage.setText(getString(R.string.progress_percentage, 0));
-        mAceInfo = (TextView) view.findViewById(R.id.ace_info);
+        mAceInfo = view.findViewById(R.id.ace_info);
     }
 
     @Override
