@@ -74,8 +74,7 @@ public class UpgradeLockPresenterImpl implements UpgradeLockPresenter {
         }
 
         if (firmware != null) {
-            byte[] finalFirmware = firmware;
-            mLockManager.upgradeLock(mLockDevice, new UpgradeCallback(), finalFirmware);
+            mLockManager.upgradeLock(mLockDevice, new UpgradeCallback(), firmware);
         }
     }
 

@@ -135,8 +135,8 @@ public class AceLockUpgradeCommunicator extends LockUpgradeCommunicator {
         }
 
         @Override
-        public void onTransferProgress(double d) {
-            sendProgress((int) (d * 100));
+        public void onTransferProgress(double progress) {
+            sendProgress((int) (progress * 100));
         }
 
         @Override
